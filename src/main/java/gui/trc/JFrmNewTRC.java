@@ -47,6 +47,7 @@ public class JFrmNewTRC extends javax.swing.JFrame {
         jBtnCancel = new JButton();
         jCmbTypeScope = new JComboBox<>();
         jTxtName = new JTextField();
+        lstParticipants = new DefaultListModel();
 
         // Closing only disposes this frame; the windowClosing handler then shows the parent.
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

@@ -1,0 +1,4 @@
+package role;
+
+public class TestSupervisor extends Role {
+}
