@@ -39,7 +39,7 @@ public class JFrmPrincipal extends javax.swing.JFrame {
     private void initComponents() {
 
         jBtnTRC = new javax.swing.JButton();
-        lLblTRC = new javax.swing.JLabel();
+        jLblTRC = new javax.swing.JLabel();
         jLabel1 = new javax.swing.JLabel();
         jBtnSelUser = new javax.swing.JButton();
         jLblUser = new javax.swing.JLabel();
@@ -63,7 +63,7 @@ public class JFrmPrincipal extends javax.swing.JFrame {
             }
         });
 
-        lLblTRC.setText("TRC");
+        jLblTRC.setText("TRC");
 
         jLabel1.setText("Select a user");
 
@@ -87,7 +87,7 @@ public class JFrmPrincipal extends javax.swing.JFrame {
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                            .addComponent(lLblTRC)
+                            .addComponent(jLblTRC)
                             .addComponent(jLabel1)
                             .addComponent(jLblUser)
                             .addComponent(jBtnTRC, GroupLayout.DEFAULT_SIZE, 103, Short.MAX_VALUE))
@@ -102,7 +102,7 @@ public class JFrmPrincipal extends javax.swing.JFrame {
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(lLblTRC)
+                .addComponent(jLblTRC)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jBtnTRC)
                 .addGap(55, 55, 55)
@@ -211,5 +211,5 @@ public class JFrmPrincipal extends javax.swing.JFrame {
     private javax.swing.JLabel jLabel1;
     private javax.swing.JLabel jLblUser;
     private javax.swing.JLabel jLblUserSelected;
-    private javax.swing.JLabel lLblTRC;
+    private javax.swing.JLabel jLblTRC;
 }
