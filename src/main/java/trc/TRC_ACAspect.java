@@ -73,7 +73,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		// Constructor and getters allow administrators and operators.
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
@@ -93,7 +93,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
 			return;
@@ -111,7 +111,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		// Setters and delete allow administrators only.
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
@@ -128,7 +128,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
 			return;
@@ -146,7 +146,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
 			return;
@@ -162,7 +162,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
 			return;
@@ -180,7 +180,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
 			return;
@@ -197,7 +197,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		// Administrators may create with any scope and owner, so this test must stay ahead of the
 		// narrower rules below.
@@ -235,7 +235,7 @@ public class TRC_ACAspect {
 			if (thisJoinPoint.getArgs()[i] != null)
 				argumentsInError += thisJoinPoint.getArgs()[i].toString();
 			else
-				argumentsInError += "" + null;
+				argumentsInError += "null";
 		}
 		if (caller.verifyRoleHierarchy(TestAdministrator.class))
 			return;
